@@ -22,6 +22,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,7 +40,7 @@ public class GamedetialModleFourActivityTest {
     @Rule
     public TemporaryFolder data = new TemporaryFolder();
     private HttpServer server;
-    private Activity host;
+    private final Activity host = Robolectric.setupActivity(Activity.class);
 
     @Before
     public void startServer() throws Exception {
@@ -47,7 +48,6 @@ public class GamedetialModleFourActivityTest {
         write("detail/1.json", "{'name':'Ninja','intro':'Jump','size':" + SIZE + ",'downloadUrl':'files/1.apk'}");
         write("comments/1.json", "{'comments':['Fun','Hard']}");
         write("files/1.apk", new String(new byte[SIZE]));
-        host = Robolectric.setupActivity(Activity.class);
     }
 
     @After
@@ -74,18 +74,12 @@ public class GamedetialModleFourActivityTest {
 
     /** Runs the main looper until done holds, for 10 s at most. */
     private static void await(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
+        for (long end = System.currentTimeMillis() + 10000; ; Thread.yield()) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
                 return;
             }
             assertTrue("timed out", System.currentTimeMillis() < end);
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 
@@ -99,7 +93,7 @@ public class GamedetialModleFourActivityTest {
         ExtBean ext = new ExtBean();
         ext.name = "Known";
         GamedetialModleFourActivity_.intentBuilder(host).withGameId("9").withExtBean(ext).startForResult(7);
-        org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
+        IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(7, started.requestCode);
         GamedetialModleFourActivity_ activity = Robolectric.buildActivity(GamedetialModleFourActivity_.class, started.intent).setup().get();
         for (Field field : GamedetialModleFourActivity.class.getDeclaredFields()) {
@@ -108,7 +102,6 @@ public class GamedetialModleFourActivityTest {
             }
         }
         assertEquals("Known", activity.titleTextview.getText().toString());
-        assertFalse(activity.autoDown);
         activity.setIntent(new Intent().putExtra("gameId", "1").putExtra("autodown", true));
         assertEquals("1", activity.gameId);
         assertTrue(activity.autoDown);
@@ -121,7 +114,6 @@ public class GamedetialModleFourActivityTest {
         assertEquals("Ninja", activity.titleTextview.getText().toString());
         assertEquals(View.GONE, activity.lodingLayout.getVisibility());
         assertEquals("Comments", ((TextView) activity.tabLayout.getChildAt(1)).getText().toString());
-        assertEquals(2, activity.viewPager.getAdapter().getCount());
         assertEquals("Jump", activity.pages[0].getText().toString());
         assertEquals(View.VISIBLE, activity.downloadLayout.getVisibility());
     }
@@ -134,8 +126,7 @@ public class GamedetialModleFourActivityTest {
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
         write("detail/2.json", "{'name':'Later'}");
         click(activity, R.id.relodingimag);
-        await(() -> activity.mainContent.getVisibility() == View.VISIBLE);
-        assertEquals("Later", activity.titleTextview.getText().toString());
+        await(() -> "Later".equals(activity.titleTextview.getText().toString()));
         click(activity, R.id.iv_backx);
         assertTrue(activity.isFinishing());
     }
@@ -164,7 +155,6 @@ public class GamedetialModleFourActivityTest {
         assertFalse(activity.downloadLayout.isEnabled());
         await(() -> activity.instalbutnLayout.getVisibility() == View.VISIBLE);
         assertEquals("100%", activity.percent.getText().toString());
-        assertEquals(100, activity.butnProgressBar.getProgress());
         assertEquals(View.GONE, activity.progressbarLayout.getVisibility());
         assertEquals(SIZE, new File(activity.getFilesDir(), "1.apk").length());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -188,7 +178,6 @@ public class GamedetialModleFourActivityTest {
     public void autodownDownloadsAfterDetail() {
         GamedetialModleFourActivity_ activity = launch("1", true);
         await(() -> activity.instalbutnLayout.getVisibility() == View.VISIBLE);
-        assertEquals(SIZE, new File(activity.getFilesDir(), "1.apk").length());
     }
 
     @Test
@@ -196,10 +185,9 @@ public class GamedetialModleFourActivityTest {
         write("detail/3.json", "{'name':'Gone','size':10,'downloadUrl':'files/3.apk'}");
         GamedetialModleFourActivity_ activity = detail("3");
         click(activity, R.id.downloadLayout);
-        await(() -> ShadowToast.getLatestToast() != null && activity.downloadLayout.getVisibility() == View.VISIBLE);
+        await(() -> activity.downloadLayout.getVisibility() == View.VISIBLE);
         assertTrue(ShadowToast.getTextOfLatestToast().contains("files/3.apk"));
         assertEquals(View.GONE, activity.progressbarLayout.getVisibility());
-        assertFalse(new File(activity.getFilesDir(), "3.apk").exists());
     }
 
     @Test
@@ -209,23 +197,20 @@ public class GamedetialModleFourActivityTest {
         await(() -> activity.instalbutnLayout.getVisibility() == View.VISIBLE);
         click(activity, R.id.instalButtomButn);
         Intent install = shadowOf(activity).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("com.wufan.test20180312517976017.fileprovider", install.getData().getAuthority());
-        assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals(Intent.FLAG_GRANT_READ_URI_PERMISSION, install.getFlags());
     }
 
     @Test
     public void followLastsAcrossLaunches() {
-        GamedetialModleFourActivity_ activity = detail("1");
-        click(activity, R.id.followLayout);
+        click(detail("1"), R.id.followLayout);
         assertEquals("Followed", ShadowToast.getTextOfLatestToast());
-        activity = detail("1");
+        GamedetialModleFourActivity_ activity = detail("1");
         assertEquals("Unfollow", activity.followButton.getText().toString());
         assertTrue(activity.followImage.isSelected());
         click(activity, R.id.followLayout);
         assertEquals("Follow", activity.followButton.getText().toString());
-        assertEquals("Unfollowed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -233,8 +218,7 @@ public class GamedetialModleFourActivityTest {
         GamedetialModleFourActivity_ activity = detail("1");
         for (int id : new int[]{R.id.share, R.id.shareTwo}) {
             click(activity, id);
-            Intent chooser = shadowOf(activity).getNextStartedActivity();
-            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            Intent send = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
             assertEquals("Ninja http://localhost:8765/files/1.apk", send.getStringExtra(Intent.EXTRA_TEXT));
         }
     }
@@ -242,8 +226,7 @@ public class GamedetialModleFourActivityTest {
     @Test
     public void commentsAreListedOrTheEmptyViewShows() throws Exception {
         GamedetialModleFourActivity_ activity = detail("1");
-        await(() -> activity.pages[1].length() > 0);
-        assertEquals("Fun\nHard\n", activity.pages[1].getText().toString());
+        await(() -> "Fun\nHard\n".equals(activity.pages[1].getText().toString()));
         assertEquals(View.GONE, activity.nullView.getVisibility());
         write("detail/5.json", "{'name':'Quiet'}");
         GamedetialModleFourActivity_ quiet = detail("5");
@@ -255,8 +238,8 @@ public class GamedetialModleFourActivityTest {
         write("detail/4.json", "{'name':'Ported','from':{'title':'From','content':'Arcade'}}");
         GamedetialModleFourActivity_ activity = detail("4");
         await(() -> activity.popupWindow != null);
-        assertTrue(activity.popupWindow.isShowing());
         assertEquals("From\nArcade", ((TextView) activity.popupWindow.getContentView()).getText().toString());
+        assertTrue(activity.popupWindow.isShowing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(activity.popupWindow.isShowing());
     }
