@@ -10,7 +10,7 @@ public class GamedetialModleFourBean {
     public final long size;
     /** Relative to the server's base URL. */
     public final String downloadUrl;
-    public GameFromPopoWinBean from;
+    public final GameFromPopoWinBean from;
 
     public GamedetialModleFourBean(JSONObject json) {
         name = json.optString("name");
@@ -18,8 +18,6 @@ public class GamedetialModleFourBean {
         size = json.optLong("size");
         downloadUrl = json.optString("downloadUrl");
         JSONObject from = json.optJSONObject("from");
-        if (from != null) {
-            this.from = new GameFromPopoWinBean(from.optString("title"), from.optString("content"));
-        }
+        this.from = from == null ? null : new GameFromPopoWinBean(from.optString("title"), from.optString("content"));
     }
 }
