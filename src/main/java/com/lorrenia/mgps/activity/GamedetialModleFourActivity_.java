@@ -78,55 +78,55 @@ private void initFromBundle_(Bundle savedInstanceState) {
     // registerOnViewChangedListener attaches to whichever notifier is current. It reaches
     // viewHelper only because onCreate swapped viewHelper in first, so this method must stay
     // between those two replaceNotifier calls.
-    OnViewChangedNotifier.registerOnViewChangedListener(((org.androidannotations.api.view.OnViewChangedListener) this));
+    OnViewChangedNotifier.registerOnViewChangedListener(this);
     injectExtras_();
 }
 
 @Override
 public <T extends View> T internalFindViewById(int id) {
-    // This cast is unchecked. A view of the wrong type only fails with ClassCastException at the
-    // caller's cast.
-    return ((T) findViewById(id));
+    // The view's type is not checked here. A view of the wrong type only fails with
+    // ClassCastException where the caller assigns it.
+    return findViewById(id);
 }
 
 @Override
 public void onViewChanged(org.androidannotations.api.view.HasViews hasViews) {
     // Any id not present in the layout yields null. The listener blocks below skip null views, but
     // the fields stay null for the superclass.
-    videoLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.videolayout));
-    tabLayout = ((SlidingTabLayout) hasViews.internalFindViewById(R.id.tabs));
-    viewPager = ((ViewPager) hasViews.internalFindViewById(R.id.viewPager));
+    videoLayout = hasViews.internalFindViewById(R.id.videolayout);
+    tabLayout = hasViews.internalFindViewById(R.id.tabs);
+    viewPager = hasViews.internalFindViewById(R.id.viewPager);
     stauView = hasViews.internalFindViewById(R.id.stauView);
-    appBarLayout = ((AppBarLayout) hasViews.internalFindViewById(R.id.appBarLayout));
-    titleBarLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.title_bar_layout));
-    downloadRLayout2 = ((RelativeLayout) hasViews.internalFindViewById(R.id.downloadRLayout2));
-    titleTransfer = ((RelativeLayout) hasViews.internalFindViewById(R.id.titleTransfer));
-    instalButtomButn = ((TextView) hasViews.internalFindViewById(R.id.instalButtomButn));
-    progressbarLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.progressbarLayout));
-    instalbutnLayout = ((RelativeLayout) hasViews.internalFindViewById(R.id.instalbutnLayout));
-    butnShowDownload = ((ImageView) hasViews.internalFindViewById(R.id.butn_showdownload));
+    appBarLayout = hasViews.internalFindViewById(R.id.appBarLayout);
+    titleBarLayout = hasViews.internalFindViewById(R.id.title_bar_layout);
+    downloadRLayout2 = hasViews.internalFindViewById(R.id.downloadRLayout2);
+    titleTransfer = hasViews.internalFindViewById(R.id.titleTransfer);
+    instalButtomButn = hasViews.internalFindViewById(R.id.instalButtomButn);
+    progressbarLayout = hasViews.internalFindViewById(R.id.progressbarLayout);
+    instalbutnLayout = hasViews.internalFindViewById(R.id.instalbutnLayout);
+    butnShowDownload = hasViews.internalFindViewById(R.id.butn_showdownload);
     // This id comes from the emulator library's resources
-    percent = ((TextView) hasViews.internalFindViewById(org.ppsspp.ppsspp.R.id.percent));
+    percent = hasViews.internalFindViewById(org.ppsspp.ppsspp.R.id.percent);
     nullView = hasViews.internalFindViewById(R.id.nullView);
-    butnProgressBar = ((ProgressBar) hasViews.internalFindViewById(R.id.butnProgressBar));
-    downloadLayout = ((LinearLayout) hasViews.internalFindViewById(R.id.downloadLayout));
-    searchDetialBack = ((ImageView) hasViews.internalFindViewById(R.id.search_detial_back));
-    downloadBg = ((ImageView) hasViews.internalFindViewById(R.id.download_bg));
-    titleNormalDownloadCdv = ((CustomerDownloadView) hasViews.internalFindViewById(R.id.title_normal_download_cdv));
-    followImage = ((ImageView) hasViews.internalFindViewById(R.id.followImage));
-    followButton = ((TextView) hasViews.internalFindViewById(R.id.followButton));
-    titleTextview = ((TextView) hasViews.internalFindViewById(R.id.title_textview));
-    toolbar = ((Toolbar) hasViews.internalFindViewById(R.id.toolbar));
+    butnProgressBar = hasViews.internalFindViewById(R.id.butnProgressBar);
+    downloadLayout = hasViews.internalFindViewById(R.id.downloadLayout);
+    searchDetialBack = hasViews.internalFindViewById(R.id.search_detial_back);
+    downloadBg = hasViews.internalFindViewById(R.id.download_bg);
+    titleNormalDownloadCdv = hasViews.internalFindViewById(R.id.title_normal_download_cdv);
+    followImage = hasViews.internalFindViewById(R.id.followImage);
+    followButton = hasViews.internalFindViewById(R.id.followButton);
+    titleTextview = hasViews.internalFindViewById(R.id.title_textview);
+    toolbar = hasViews.internalFindViewById(R.id.toolbar);
     mainContent = hasViews.internalFindViewById(R.id.main_content);
     lodingLayout = hasViews.internalFindViewById(R.id.loding_layout);
     lodingFaile = hasViews.internalFindViewById(R.id.loding_faile);
     ivBackx = hasViews.internalFindViewById(R.id.iv_backx);
     setNetwork = hasViews.internalFindViewById(R.id.setNetwork);
-    bground = ((TextView) hasViews.internalFindViewById(R.id.biground));
-    downloadLine = ((ImageView) hasViews.internalFindViewById(R.id.downloadLine));
-    searchDetialImage = ((ImageView) hasViews.internalFindViewById(R.id.search_detial_image));
-    titleNormalSearchImg = ((ImageView) hasViews.internalFindViewById(R.id.title_normal_search_img));
-    imageLoading = ((ImageView) hasViews.internalFindViewById(R.id.imageLoading));
+    bground = hasViews.internalFindViewById(R.id.biground);
+    downloadLine = hasViews.internalFindViewById(R.id.downloadLine);
+    searchDetialImage = hasViews.internalFindViewById(R.id.search_detial_image);
+    titleNormalSearchImg = hasViews.internalFindViewById(R.id.title_normal_search_img);
+    imageLoading = hasViews.internalFindViewById(R.id.imageLoading);
     View view_relodingImage = hasViews.internalFindViewById(R.id.relodingimag);
     View view_ivBack = hasViews.internalFindViewById(R.id.iv_back);
     View view_backImage = hasViews.internalFindViewById(R.id.back_image);
@@ -303,19 +303,19 @@ public void setContentView(int layoutResID) {
     super.setContentView(layoutResID);
     // Each setContentView overload rebinds all fields, re-attaches the listeners and runs
     // initViews again.
-    viewHelper.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
+    viewHelper.notifyViewChanged(this);
 }
 
 @Override
 public void setContentView(View view) {
     super.setContentView(view);
-    viewHelper.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
+    viewHelper.notifyViewChanged(this);
 }
 
 @Override
 public void setContentView(View view, ViewGroup.LayoutParams params) {
     super.setContentView(view, params);
-    viewHelper.notifyViewChanged(((org.androidannotations.api.view.HasViews) this));
+    viewHelper.notifyViewChanged(this);
 }
 
 @Override
